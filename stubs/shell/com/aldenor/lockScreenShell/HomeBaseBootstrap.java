@@ -1,0 +1,23 @@
+// Stand-in for the lock-screen shell, a whole other program that accepting the terms starts.
+// It only records and logs that it was asked to start.
+package com.aldenor.lockScreenShell;
+
+import android.util.Log;
+
+public class HomeBaseBootstrap {
+
+    private static final HomeBaseBootstrap INSTANCE = new HomeBaseBootstrap();
+
+    /** How often the shell was asked to start. */
+    public static int starts;
+
+    public static HomeBaseBootstrap getInstance() {
+        return INSTANCE;
+    }
+
+    public void start() {
+        starts++;
+        Log.i("HomeBaseBootstrap", "lock-screen shell asked to start");
+        System.out.println("HomeBaseBootstrap: lock-screen shell asked to start");
+    }
+}
