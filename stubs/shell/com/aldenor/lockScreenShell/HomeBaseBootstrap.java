@@ -2,8 +2,6 @@
 // It only records and logs that it was asked to start.
 package com.aldenor.lockScreenShell;
 
-import android.util.Log;
-
 public class HomeBaseBootstrap {
 
     private static final HomeBaseBootstrap INSTANCE = new HomeBaseBootstrap();
@@ -17,7 +15,6 @@ public class HomeBaseBootstrap {
 
     public void start() {
         starts++;
-        Log.i("HomeBaseBootstrap", "lock-screen shell asked to start");
         System.out.println("HomeBaseBootstrap: lock-screen shell asked to start");
     }
 }
