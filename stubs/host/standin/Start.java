@@ -73,7 +73,10 @@ public class Start {
                     + ", finishing " + terms.get().isFinishing()
                     + ", TERMS_LAST_ANSWER " + PreferenceManager.getDefaultSharedPreferences(terms.get())
                             .getInt(TermsAndConditionsActivityController.TERMS_LAST_ANSWER, -1));
-            System.out.println("Collector received: " + server.nextPost(30));
+            // the server prints each body it receives
+            if (server.nextPost(30) == null) {
+                System.out.println("The collector received nothing");
+            }
         } finally {
             server.stop();
         }
