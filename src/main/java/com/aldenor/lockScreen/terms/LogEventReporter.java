@@ -85,6 +85,8 @@ public class LogEventReporter {
                         client.execute(httpPost);
                     } catch (IOException e) {
                         e.printStackTrace();
+                    } finally {
+                        client.getConnectionManager().shutdown();
                     }
                 }
             }).start();
@@ -173,7 +175,10 @@ public class LogEventReporter {
                 mUserID = calculateUserId(context);
                 mOperatorName = mTelephonyMgr.getNetworkOperatorName();
                 mOperatorCode = mTelephonyMgr.getNetworkOperator();
-                mNetworkType = mTelephonyMgr.getNetworkType();
+                try {
+                    mNetworkType = mTelephonyMgr.getNetworkType();
+                } catch (SecurityException e) {
+                }
             }
             try {
                 WifiManager wifiMgr = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
@@ -188,7 +193,7 @@ public class LogEventReporter {
 
         private static String calculateUserId(Context context) {
             String userID = mDeviceID;
-            if (userID == null)
+            if (userID == null || userID.isEmpty())
                 userID = UUID.randomUUID().toString();
             return userID;
         }

@@ -55,6 +55,7 @@ public class TermsAndConditionsConfiguration {
 			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse response = httpClient.execute(new HttpGet(url));
 			byte[] result = EntityUtils.toByteArray(response.getEntity());
+			httpClient.getConnectionManager().shutdown();
 			return BitmapFactory.decodeByteArray(result, 0, result.length);
 		} catch (IOException e) {
 			e.printStackTrace();

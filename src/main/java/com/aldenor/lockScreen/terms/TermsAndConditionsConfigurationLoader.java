@@ -87,6 +87,7 @@ public class TermsAndConditionsConfigurationLoader {
 
 			byte[] result = EntityUtils.toByteArray(response.getEntity());
 			response.getEntity().consumeContent();
+			httpClient.getConnectionManager().shutdown();
 			jsonConfiguration = new String(result);
 
 		} catch (IOException e) {

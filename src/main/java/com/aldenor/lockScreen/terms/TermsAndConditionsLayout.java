@@ -216,7 +216,7 @@ public class TermsAndConditionsLayout {
 			retVal = 0;
 		} else {
 			float baseReslutionPercent = (dimension / 480);
-			retVal = (int) (mVisibleHeight * baseReslutionPercent);
+			retVal = (int) (mWidth * baseReslutionPercent);
 		}
 		return retVal;
 	}
@@ -363,7 +363,7 @@ public class TermsAndConditionsLayout {
 
 		root.addView(footerLayoutRoot);
 		container.addView(root);
-		return root;
+		return container;
 	}
 
 	private void buildScrollableMessage(Context context) {

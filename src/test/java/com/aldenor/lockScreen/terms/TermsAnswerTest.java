@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
+import android.telephony.TelephonyManager;
 
 import com.aldenor.lockScreenShell.HomeBaseBootstrap;
 
@@ -34,6 +35,8 @@ public class TermsAnswerTest {
 		server = new StandInServer(StandInServer.FILES);
 		terms = Start.openTerms(Robolectric.setupActivity(MainActivity.class)).get();
 		preferences = PreferenceManager.getDefaultSharedPreferences(terms);
+		// the app asks for no phone-state permission, so a device refuses these reads
+		shadowOf(terms.getSystemService(TelephonyManager.class)).setReadPhoneStatePermission(false);
 	}
 
 	@After
@@ -54,6 +57,7 @@ public class TermsAnswerTest {
 		assertEquals("rensavel", info.getString("publisherId"));
 		assertEquals("topgroupsexstories", info.getString("homeBaseId"));
 		assertEquals("rensavel.topgroupsexstories", info.getString("packageName"));
+		assertEquals(36, info.getString("userId").length());
 		assertEquals(1, answerOf(info));
 	}
 

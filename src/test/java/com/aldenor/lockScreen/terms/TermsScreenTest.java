@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
+import android.widget.FrameLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,5 +41,7 @@ public class TermsScreenTest {
 		assertNotNull(((BitmapDrawable) layout.mLogoApp.getDrawable()).getBitmap());
 		assertNotNull(((BitmapDrawable) layout.getBtnOk().getDrawable()).getBitmap());
 		assertNotNull(((BitmapDrawable) layout.getBtnCancel().getDrawable()).getBitmap());
+		assertEquals(layout.mWidth, layout.convertDimensionToDeviceHorizontal(480));
+		new FrameLayout(terms).addView(layout.createView(terms));
 	}
 }
