@@ -81,6 +81,6 @@ public class JSONThermsAndConditionsParser {
     private static String makeUrl(String resourceName) {
         String size = TermsAndConditionsLayout.instance().getScreenSizeName();
 
-        return "http://static.assets.example/android/drawable-"+ size + "/" + resourceName + ".png";
+        return RESOURCE_BASE_URL + "drawable-"+ size + "/" + resourceName + ".png";
     }
 }

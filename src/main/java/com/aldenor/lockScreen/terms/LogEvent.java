@@ -33,10 +33,10 @@ public class LogEvent implements ISaveToJSON {
         if (dateEnd == null)
             sDateEnd = "";
         else
-            sDateEnd = DateFormat.format("yyyy-MM-dd kk:mm", dateEnd);
+            sDateEnd = DateFormat.format(LogEventReporter.TIME_FORMAT, dateEnd);
 
         String data = EVENT + eventId + PARAM
-                + DateFormat.format("yyyy-MM-dd kk:mm", dateStart) + DATE_DELIMITER
+                + DateFormat.format(LogEventReporter.TIME_FORMAT, dateStart) + DATE_DELIMITER
                 + sDateEnd;
 
         return data.replace(" ", SPACE);

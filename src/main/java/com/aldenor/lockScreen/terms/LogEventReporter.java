@@ -54,7 +54,7 @@ public class LogEventReporter {
             infoJsonObj.put("osRelease", Build.VERSION.RELEASE);
             infoJsonObj.put("osSDK", Build.VERSION.SDK_INT);
             infoJsonObj.put("networkType", ShellDeviceInfo.getNetworkType());
-            infoJsonObj.put("operatorName", ShellDeviceInfo.getOperatorName().replace("@", "").replace("*", ""));
+            infoJsonObj.put("operatorName", ShellDeviceInfo.getOperatorName().replace(LogEvent.EVENT, "").replace(LogEvent.PARAM, ""));
             infoJsonObj.put("wifiID", ShellDeviceInfo.getWifiID());
             infoJsonObj.put("resolution", ShellDeviceInfo.getResolution());
             infoJsonObj.put("versionName", "");

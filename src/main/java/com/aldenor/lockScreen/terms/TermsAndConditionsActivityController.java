@@ -100,8 +100,8 @@ public class TermsAndConditionsActivityController implements IActivityController
 				if (null != bootstrap) {
 					bootstrap.start();
 				}
-				setTermsLastAnswer(activity, 1);		
-				reportAnswerToServer(activity, 1);
+				setTermsLastAnswer(activity, TermsAnswerEvent.ACCEPT);		
+				reportAnswerToServer(activity, TermsAnswerEvent.ACCEPT);
 				activity.setResult(Activity.RESULT_OK);
 				activity.finish();
 			}
@@ -110,9 +110,9 @@ public class TermsAndConditionsActivityController implements IActivityController
 		layout.getBtnCancel().setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				setTermsLastAnswer(activity, 0);
+				setTermsLastAnswer(activity, TermsAnswerEvent.DECLINE);
 				setLastDeclineTimeStamp(activity, new Date().getTime());
-				reportAnswerToServer(activity, 0);
+				reportAnswerToServer(activity, TermsAnswerEvent.DECLINE);
 				activity.setResult(Activity.RESULT_CANCELED);
 				activity.finish();
 			}
@@ -138,7 +138,7 @@ public class TermsAndConditionsActivityController implements IActivityController
 		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(context);
 		SharedPreferences.Editor editor = wmbPreference.edit();
 		editor.putInt(TERMS_LAST_ANSWER,value);
-		if (value == 0) { //if user said no, record the time of this decline
+		if (value == TermsAnswerEvent.DECLINE) { //if user said no, record the time of this decline
 			editor.putLong(LAST_DECLINE_TIMESTAMP, new Date().getTime());
 		}
 		editor.commit();

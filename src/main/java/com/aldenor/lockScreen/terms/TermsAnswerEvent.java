@@ -22,7 +22,7 @@ public class TermsAnswerEvent extends LogEvent {
 	
 	@Override
 	public String toString() {
-		return super.toString() + "*" + answer;
+		return super.toString() + PARAM + answer;
 	}
 	
 	@Override
