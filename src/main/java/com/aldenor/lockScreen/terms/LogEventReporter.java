@@ -76,8 +76,7 @@ public class LogEventReporter {
             final HttpPost httpPost = new HttpPost(DEFAULT_RESEARCH_URL);
 
             httpPost.setHeader("Content-Type", "application/json");
-            StringEntity e = new StringEntity(bulk);
-            httpPost.setEntity(e);
+            httpPost.setEntity(new StringEntity(bulk));
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -215,8 +214,7 @@ public class LogEventReporter {
         }
 
         public static String getResolution() {
-            String res = mWidth + "x" + mHeight;
-            return res;
+            return mWidth + "x" + mHeight;
         }
 
         public static String getScreenSizeName() {

@@ -85,12 +85,10 @@ public class TermsAndConditionsActivityController implements IActivityController
 		layout.mLogoApp.setImageDrawable(drawable);
 		
 		layout.mAppName.setText(name);
-		String terms = TERMS_AND_FEATURES;
-		layout.mSettingsSubTitle.setText(terms);
+		layout.mSettingsSubTitle.setText(TERMS_AND_FEATURES);
 		layout.message.setText(Html.fromHtml(TERMS_MESSAGE));
 		
-		String termsButtom = TERMS_BUTTOM;
-		layout.bottom.setText(Html.fromHtml(termsButtom));
+		layout.bottom.setText(Html.fromHtml(TERMS_BUTTOM));
 		layout.bottom.setMovementMethod(LinkMovementMethod.getInstance());
 
         layout.getBtnOk().setOnClickListener(new View.OnClickListener() {

@@ -92,12 +92,12 @@ public class TermsAndConditionsLayout {
 			float desireWidth = width;
 			float desireHeight = height;
 			if (keepAspectRatio && desireHeight == -1f) {
-				float proportion =  1f * desireWidth/ orginal.getWidth();
+				float proportion = desireWidth / orginal.getWidth();
 				desireHeight = orginal.getHeight() * proportion;
 			}
 
 			if (keepAspectRatio && desireWidth  == -1f) {
-				float proportion = 1f * desireHeight/orginal.getHeight();
+				float proportion = desireHeight / orginal.getHeight();
 				desireWidth = orginal.getWidth() * proportion;
 			}
 
@@ -115,8 +115,8 @@ public class TermsAndConditionsLayout {
 						}
 					}
 
-					float scaleWidth = ((float) desireWidth) / w;
-					float scaleHeight = ((float) desireHeight) / h;
+					float scaleWidth = desireWidth / w;
+					float scaleHeight = desireHeight / h;
 
 					Matrix matrix = new Matrix();
 					matrix.postScale(scaleWidth, scaleHeight);
