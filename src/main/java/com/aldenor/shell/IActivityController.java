@@ -88,5 +88,5 @@ public interface IActivityController {
 
 	public boolean isStartedForResult();
 
-	public void setStartedForResult(boolean b);
+	public void setStartedForResult(boolean startedForResult);
 }

@@ -120,21 +120,21 @@ public class TermsAndConditionsActivityController implements IActivityController
 	}
 
 
-	private void reportAnswerToServer(Activity activity, int i) {
-		LogEventReporter.report(activity, new TermsAnswerEvent(i));
+	private void reportAnswerToServer(Activity activity, int answer) {
+		LogEventReporter.report(activity, new TermsAnswerEvent(answer));
 	}
 
 
 	public static void setLastDeclineTimeStamp(Context context,long time) {
-		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = wmbPreference.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putLong(LAST_DECLINE_TIMESTAMP,time);
 		editor.commit();
 	}
 
 	public static void setTermsLastAnswer(Context context,int value) {
-		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = wmbPreference.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(TERMS_LAST_ANSWER,value);
 		if (value == TermsAnswerEvent.DECLINE) { //if user said no, record the time of this decline
 			editor.putLong(LAST_DECLINE_TIMESTAMP, new Date().getTime());
@@ -308,7 +308,7 @@ public class TermsAndConditionsActivityController implements IActivityController
 	}
 	
 	@Override
-	public void setStartedForResult( boolean b ) {
+	public void setStartedForResult( boolean startedForResult ) {
 	}
 
     private void putTermsScreenOnTop() {

@@ -57,22 +57,22 @@ public class TermsAndConditionsConfigurationLoader {
 	public static final String TERMS_APP_OPEN_RETRY = "termsAppOpenRetry";
 
 	public static void setTermsDaysRetry(Context context,int value) {
-		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = wmbPreference.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(TERMS_DAYS_RETRY,value);
 		editor.commit();
 	}
 
 	public static void setTermsMaxRetryAttempts(Context context,int value) {
-		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = wmbPreference.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(TERMS_MAX_RETRY_ATTEMPTS,value);
 		editor.commit();
 	}
 
 	public static void setTermsAppOpenRetry(Context context,int value) {
-		SharedPreferences wmbPreference = PreferenceManager.getDefaultSharedPreferences(context);
-		SharedPreferences.Editor editor = wmbPreference.edit();
+		SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
+		SharedPreferences.Editor editor = preferences.edit();
 		editor.putInt(TERMS_APP_OPEN_RETRY,value);
 		editor.commit();
 	}

@@ -52,7 +52,7 @@ public class TermsAndConditionsLayout {
 	public int mWidth;
 	private float mDensity;
 
-	public TextView mTermsTxtx;
+	public TextView mTermsTitle;
 	public ImageView mLogoApp;
 	public TextView mAppName;
 
@@ -229,7 +229,7 @@ public class TermsAndConditionsLayout {
 		initDisplayInfo(context);
 
 		container = new RelativeLayout(context);
-		RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(
+		RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 
 		RelativeLayout topReletiveLayout = new RelativeLayout(context);
@@ -237,7 +237,7 @@ public class TermsAndConditionsLayout {
 				LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		topReletiveLayout.setLayoutParams(topReletiveLayoutParams);
 		container.setBackgroundColor(Color.parseColor(TERMS_BACKGROUND));
-		container.setLayoutParams(params1);
+		container.setLayoutParams(containerParams);
 		container.setGravity(Gravity.CENTER);
 
 		root = new RelativeLayout(context);
@@ -301,18 +301,18 @@ public class TermsAndConditionsLayout {
 
 		mAppName.setPadding(convertDimensionToDeviceHorizontal(13), convertDimensionToDeviceVertical(0),convertDimensionToDeviceHorizontal(0), convertDimensionToDeviceVertical(10));
 
-		mTermsTxtx = new TextView(context);
-		mTermsTxtx.setId(TXT_TITLE_ID);
-		mTermsTxtx.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTermsTitle());
-		mTermsTxtx.setTextColor(Color.WHITE);
-		mTermsTxtx.setTypeface(null,Typeface.NORMAL);
-		mTermsTxtx.setPadding(convertDimensionToDeviceHorizontal(10),convertDimensionToDeviceVertical(0),convertDimensionToDeviceHorizontal(0),convertDimensionToDeviceVertical(0));
+		mTermsTitle = new TextView(context);
+		mTermsTitle.setId(TXT_TITLE_ID);
+		mTermsTitle.setTextSize(TypedValue.COMPLEX_UNIT_DIP, getTermsTitle());
+		mTermsTitle.setTextColor(Color.WHITE);
+		mTermsTitle.setTypeface(null,Typeface.NORMAL);
+		mTermsTitle.setPadding(convertDimensionToDeviceHorizontal(10),convertDimensionToDeviceVertical(0),convertDimensionToDeviceHorizontal(0),convertDimensionToDeviceVertical(0));
 
 		RelativeLayout.LayoutParams paramsTerms =  new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
 		paramsTerms.setMargins(convertDimensionToDeviceHorizontal(100),convertDimensionToDeviceVertical(65), convertDimensionToDeviceHorizontal(13), convertDimensionToDeviceVertical(13));
 
 		paramsTerms.addRule(RelativeLayout.ABOVE, VIEW_ID);
-		mTermsTxtx.setLayoutParams(paramsTerms);
+		mTermsTitle.setLayoutParams(paramsTerms);
 
 		root.addView(topReletiveLayout);
 		RelativeLayout.LayoutParams paramsView = 
@@ -335,10 +335,10 @@ public class TermsAndConditionsLayout {
 		mSettingsSubTitle.setTypeface(null,Typeface.BOLD);
 
 
-		RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
-		params2.addRule(RelativeLayout.CENTER_IN_PARENT);
+		RelativeLayout.LayoutParams subTitleParams = new RelativeLayout.LayoutParams(LayoutParams.WRAP_CONTENT,LayoutParams.WRAP_CONTENT);
+		subTitleParams.addRule(RelativeLayout.CENTER_IN_PARENT);
 
-		mSettingsSubTitle.setLayoutParams(params2);
+		mSettingsSubTitle.setLayoutParams(subTitleParams);
 		View sperator = new View(context);
 		ApplySeperator(sperator);
 		RelativeLayout.LayoutParams rlParams = new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT, 1);
@@ -377,11 +377,11 @@ public class TermsAndConditionsLayout {
 	}
 
 	private void buildMessage(Context context) {
-		RelativeLayout.LayoutParams params10 = 
+		RelativeLayout.LayoutParams messageParams = 
 				new RelativeLayout.LayoutParams(LayoutParams.FILL_PARENT,
 						LayoutParams.FILL_PARENT);
 
-		params10.addRule(RelativeLayout.BELOW, FEATURE_ONE_ID);
+		messageParams.addRule(RelativeLayout.BELOW, FEATURE_ONE_ID);
 		message = new TextView(context);
 		ApplyTextWhite(message, getTermsFeature());
 
